@@ -408,8 +408,7 @@ public class CapacityPredictionTool {
      */
     private boolean isGapOk(Record record, int ibay, List<Record> onPortBoxs,
             Map<Integer, Boolean> mCheckOverBays) throws EcityException {
-        // Only lookups happen here; nothing puts results into the map, so every call runs the rule
-        // again.
+        // The rule judges a bay, not a row, so its answer is kept per bay.
         if (mCheckOverBays.containsKey(ibay)) {
             return mCheckOverBays.get(ibay);
         }
@@ -421,6 +420,7 @@ public class CapacityPredictionTool {
         seRule.setOnPortBox(onPortBoxs);
         seRule.setYardRuleCfg(yardRuleCfg);
         List<IllegalMessage> illegalMsgs = seRule.illegalCheckOne(record);
+        mCheckOverBays.put(ibay, illegalMsgs.size() == 0);
         if (illegalMsgs.size() > 0)
             return false;
 
