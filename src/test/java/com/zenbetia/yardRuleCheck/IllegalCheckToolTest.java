@@ -1,13 +1,16 @@
 package com.zenbetia.yardRuleCheck;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenbetia.table.Record;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.entry.YardRuleConfig;
+import com.zenbetia.yardRuleCheck.utils.DateUtil;
+
+import java.text.SimpleDateFormat;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -33,6 +36,10 @@ class IllegalCheckToolTest {
 	private List<String> descs(String type, Record box) throws Exception {
 		return checkOne(box).stream().filter(m -> m.getType().equals(type)).map(IllegalMessage::getDesc)
 				.collect(Collectors.toList());
+	}
+
+	private static String hoursAgo(int hours) {
+		return new SimpleDateFormat(DateUtil.datetimeFormat).format(new Date(System.currentTimeMillis() - hours * 3600000L));
 	}
 
 	private static List<String> types(List<IllegalMessage> messages) {
@@ -98,15 +105,15 @@ class IllegalCheckToolTest {
 
 	@Test
 	void timeAndCapacityLimits() throws Exception {
-		Record overdue = fixture.box("O1", "A10302", 1, "GP", "40", "", "5.1", OLD);
+		Record overdue = fixture.box("O1", "A10302", 1, "GP", "40", "", "5.1", hoursAgo(130));
 		Record unlimitedTime = fixture.box("O2", "A13102", 1, "GP", "40", "", "8", OLD);
-		fixture.box("O3", "A10302", 2, "GP", "40", "", "5.1", YardFixture.NOW);
+		Record inTime = fixture.box("O3", "A10302", 2, "GP", "40", "", "5.1", hoursAgo(110));
 		for (int i = 0; i < 10; i++)
 			fixture.box("E" + i, "A13103", 1, "GP", "45", "", "8", YardFixture.NOW);
 
-		List<String> overTime = descs("超期", overdue);
-		assertEquals(1, overTime.size());
-		assertTrue(overTime.get(0).startsWith("危规类型【5.1】规定最大堆存时长为【120.00】小时,实际堆存时长为【"), overTime.get(0));
+		assertEquals(Arrays.asList("危规类型【5.1】规定最大堆存时长为【120.00】小时,实际堆存时长为【130.00】小时,已超时【10.00】小时！"),
+				descs("超期", overdue));
+		assertEquals(0, descs("超期", inTime).size());
 		assertEquals(0, descs("超期", unlimitedTime).size());
 		// 5.1 holds exactly its 4 TEU, class 8 has no maximum
 		assertEquals(0, descs("超量", overdue).size());
