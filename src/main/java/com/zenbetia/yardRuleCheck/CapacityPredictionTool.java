@@ -121,9 +121,9 @@ public class CapacityPredictionTool {
         for (Record record : searchOnportRecord()) {
             String dLevel = record.getStringValue("WGDJ");
             String size = record.getStringValue("CC");
-            // A record with a null WGDJ throws here; the level is compared exactly, with case
+            // A record with a null WGDJ is skipped; the level is compared exactly, with case
             // mattering.
-            if (!dLevel.equals(cdLevel)) {
+            if (!cdLevel.equals(dLevel)) {
                 continue;
             }
             if (size == null) {
@@ -266,9 +266,8 @@ public class CapacityPredictionTool {
             for (int i = 1; i <= height; i++) {
                 // 如果这个箱位这一层没有箱子
                 if (!isBoxLocationExist(listOnPortBoxs, rLocation, i)) {
-                    // boxSize must be in the TEU table, or unboxing null throws
-                    // NullPointerException.
-                    float teu = m_cacheSize2Teu.get(boxSize);
+                    // A size missing from the TEU table counts as 1 TEU.
+                    float teu = getTeuByBoxSize(boxSize);
                     canPutTeuSum += teu;
                     // overPlus 0 or below means no target: every free slot is listed.
                     if (overPlus > 0) {
@@ -278,6 +277,10 @@ public class CapacityPredictionTool {
                                     new PredictionLocationtItem(rLocation, i,
                                             rGeo.toJSON(), teu));
                         } else {
+                            // The slot that reaches the requested amount is listed too.
+                            pResult.getpLocationItems().add(
+                                    new PredictionLocationtItem(rLocation, i,
+                                            rGeo.toJSON(), teu));
                             pResult.getMsgs().add(
                                     String.format("已存在同贝位可以存储【%s】TEU;",
                                             canPutTeuSum));
@@ -358,7 +361,7 @@ public class CapacityPredictionTool {
                 {
                     // 各个层的空位
                     for (int i = 1; i <= height; i++) {
-                        float teu = m_cacheSize2Teu.get(boxSize);
+                        float teu = getTeuByBoxSize(boxSize);
                         canPutTeuSum += teu;
                         if (overPlus > 0) {
 
@@ -368,6 +371,9 @@ public class CapacityPredictionTool {
                                                 i, rGeo.toJSON(), teu));
 
                             } else {
+                                pResult.getpLocationItems().add(
+                                        new PredictionLocationtItem(rLocation,
+                                                i, rGeo.toJSON(), teu));
                                 pResult.setSuccess(true);
                                 pResult.getMsgs().add(
                                         String.format("空贝位可以存储【%s】TEU;",
@@ -390,9 +396,9 @@ public class CapacityPredictionTool {
 
         pResult.getMsgs().add(
                 String.format("空贝位可以存储【%s】TEU;", canPutTeuSum));
-        // Unlike the same-bay case, success is set even when the slots found fall short of
-        // overPlus.
-        pResult.setSuccess(true);
+        // Slots that fall short of overPlus are no success; with no target (0 or below) any
+        // list is.
+        pResult.setSuccess(canPutTeuSum >= overPlus);
 
         return pResult;
     }

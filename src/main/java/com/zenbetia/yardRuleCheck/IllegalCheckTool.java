@@ -27,7 +27,8 @@ public class IllegalCheckTool {
 	{
 	
 		// Each configured rule is built by reflection from its class name; a rule that fails to
-		// load or check is printed and skipped, so the result can be partial.
+		// load or check stops the batch, since a partial result would pass its violations as
+		// resolved.
 		List<IllegalMessage> lmsgs = new ArrayList<IllegalMessage>();
 		for (String strRule : yardRuleCfg.getNeedCheckRules())
 		{
@@ -39,6 +40,7 @@ public class IllegalCheckTool {
 				lmsgs.addAll(rule.illegalCheckAll());
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(strRule, e);
 			}
 
 		}

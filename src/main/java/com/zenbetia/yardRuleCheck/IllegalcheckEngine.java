@@ -55,8 +55,7 @@ public class IllegalcheckEngine {
 	}
 	private void initCfg(String ruleCfgPath) throws Exception{
 		File f=new File(ruleCfgPath);
-		try {
-			InputStream istream = new FileInputStream(f);
+		try (InputStream istream = new FileInputStream(f)) {
 			yardRuleCfgs= ParserConfig.fromXML(istream); 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,8 +245,9 @@ public class IllegalcheckEngine {
 		pEmptyBayResult=capTool.predictionCapaityEmptyBay(yardCode, dlevel, pResult.getToalteu()-pResult.getCteu()-pSameBayResult.getpLocationItems().size()*capTool.getTeuByBoxSize(boxSize), boxSize);
 		pResult.getpLocationItems().addAll(pEmptyBayResult.getpLocationItems());
 		pResult.getMsgs().addAll(pEmptyBayResult.getMsgs());
-		if(pSameBayResult.isSuccess())return pResult;
-		// Success is reported here even when neither bay step succeeded.
+		if(pEmptyBayResult.isSuccess())return pResult;
+		// Neither bay step found the room asked for; success marks the request as unmet, as the
+		// type and capacity steps do.
 		pResult.setSuccess(true);
 		return pResult;
 	}

@@ -138,6 +138,33 @@ class IllegalCheckToolTest {
 	}
 
 	@Test
+	void segregationWalkGoesOnFromTheBigBayWhateverTheRecordOrder() throws Exception {
+		for (String location : Arrays.asList("A10401", "A10501", "A11001", "A10901", "A10101", "A11301"))
+			fixture.box("W" + location, location, 1, "3");
+		Record gas = fixture.box("W1", "A10701", 1, "2.1");
+		// bays 04 and 10 span 03-05 and 09-11, so bays 01 and 13 stand two bays off, as 2.1 allows for 3
+		assertEquals(Arrays.asList("04", "05", "10", "09").stream()
+				.map(bay -> String.format("【2.1】类危险货物在贝位【07】处与贝位【%s】处的【3】类危险货物违反隔离距离！", bay))
+				.collect(Collectors.toList()), descs("间隔错误", gas));
+	}
+
+	@Test
+	void aBoxWithNoClassHidesNoOtherBoxesViolations() throws Exception {
+		fixture.box("N1", "A13901", 1, "GP", "20", "", null, YardFixture.NOW);
+		fixture.box("N2", "A10301", 4, "3");
+		fixture.box("N3", "A10302", 1, "GP", "40", "", "5.1", YardFixture.NOW);
+		fixture.box("N4", "A10303", 1, "GP", "L5", "", "5.1", YardFixture.NOW);
+		List<IllegalMessage> all = IllegalCheckTool.illegalCheckAll(yard, fixture.boxes());
+		assertEquals(Arrays.asList("N2"), boxCodes(all, "超高"));
+		assertEquals(Arrays.asList("N3"), boxCodes(all, "超量"));
+	}
+
+	private static List<String> boxCodes(List<IllegalMessage> messages, String type) {
+		return messages.stream().filter(m -> m.getType().equals(type)).map(IllegalMessage::getBoxCode)
+				.collect(Collectors.toList());
+	}
+
+	@Test
 	void twoLevelsInOneBay() throws Exception {
 		fixture.box("B1", "A12102", 1, "3");
 		fixture.box("B2", "A12104", 1, "8");

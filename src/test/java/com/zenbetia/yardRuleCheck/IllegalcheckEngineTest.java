@@ -1,7 +1,9 @@
 package com.zenbetia.yardRuleCheck;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zenbetia.table.ITableClass;
@@ -10,6 +12,10 @@ import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.entry.PredictionLocationtItem;
 import com.zenbetia.yardRuleCheck.entry.PredictionResult;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +24,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class IllegalcheckEngineTest {
 	private YardFixture fixture;
@@ -69,6 +76,21 @@ class IllegalcheckEngineTest {
 	}
 
 	@Test
+	void aRuleThatFailsToLoadLeavesTheViolationsInPlace(@TempDir Path dir) throws Exception {
+		fixture.box("R1", "A10301", 4, "3");
+		engine().illegalcheckAll("A1", null);
+		List<Long> stored = ids(fixture.workspace.getTableClass("DCGL_WGXX"));
+		Path misspelt = dir.resolve("yardRuleConfig.xml");
+		Files.write(misspelt, new String(Files.readAllBytes(Paths.get(YardFixture.CONFIG_PATH)), StandardCharsets.UTF_8)
+				.replace("rule.OverHeightRule", "rule.OverHightRule").getBytes(StandardCharsets.UTF_8));
+
+		IllegalcheckEngine engine = new IllegalcheckEngine(misspelt.toString(), fixture.workspace);
+		assertThrows(IllegalStateException.class, () -> engine.illegalcheckAll("A1", null));
+		assertEquals(stored, ids(fixture.workspace.getTableClass("DCGL_WGXX")));
+		assertEquals(0, ids(fixture.workspace.getTableClass("DCGL_WGXX_HIS")).size());
+	}
+
+	@Test
 	void singleChecksOfAStoredBoxAndAPlannedPlacement() throws Exception {
 		Record stored = fixture.box("S1", "A10902", 4, "3");
 		IllegalcheckEngine engine = engine();
@@ -99,6 +121,24 @@ class IllegalcheckEngineTest {
 				first.getGeometry().toString());
 		assertEquals("A10302", result.getpLocationItems().get(3).getLocation());
 		assertEquals(2, result.getpLocationItems().get(3).getHeight());
+		// a size missing from the TEU table counts as one TEU
+		assertEquals(14, engine().capacityPrediction("A1", "3", "", "53").getpLocationItems().size());
+	}
+
+	@Test
+	void emptyBaysFillTheRoomLeftOrTellThatItFallsShort() throws Exception {
+		fixture.bay("27");
+		fixture.box("E1", "A13901", 1, "GP", "20", "", null, YardFixture.NOW);
+		PredictionResult result = engine().capacityPrediction("A1", "5.1", "", "53");
+		assertEquals(Arrays.asList("【5.1】类已存放【0.0】TEU,还可以继续存放【4.0】TEU;", "已存在同贝位可以存储【0.0】TEU;",
+				"空贝位可以存储【4.0】TEU;"), result.getMsgs());
+		assertEquals(4, result.getpLocationItems().size());
+		assertFalse(result.isSuccess());
+
+		fixture = new YardFixture();
+		result = engine().capacityPrediction("A1", "5.1", "", "20");
+		assertEquals(0, result.getpLocationItems().size());
+		assertTrue(result.isSuccess());
 	}
 
 	@Test
@@ -140,6 +180,7 @@ class IllegalcheckEngineTest {
 		result = engine().capacityPrediction("A1", "5.1", "", "20");
 		assertEquals(Arrays.asList("【5.1】类已存放【1.0】TEU,还可以继续存放【3.0】TEU;", "已存在同贝位可以存储【3.0】TEU;"),
 				result.getMsgs());
+		assertEquals(3, result.getpLocationItems().size());
 		assertTrue(result.getpLocationItems().stream().allMatch(item -> item.getLocation().startsWith("A113")));
 	}
 }

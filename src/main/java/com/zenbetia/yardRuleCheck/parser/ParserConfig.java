@@ -4,10 +4,13 @@ import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.YardRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.YardRuleConfigs;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.NoTypePermission;
 import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -76,10 +79,13 @@ public class ParserConfig {
     	xstream.setMode(XStream.NO_REFERENCES);
     	
     	// you'd better authorize only the types you'll unmarshal in the following way :
+    	xstream.addPermission(NoTypePermission.NONE);
     	xstream.addPermission(NullPermission.NULL);
-    	// Only null and primitive types are explicitly granted here; the annotated config classes
-    	// rely on whatever else XStream permits.
+    	// Besides null and primitive types, only the config classes and the strings, lists and maps
+    	// they hold are granted; any other type named in the XML is refused.
     	xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+    	xstream.allowTypes(new Class[]{YardRuleConfigs.class, YardRuleConfig.class, DLevelRuleConfig.class,
+    			String.class, ArrayList.class, HashMap.class, Map.Entry.class});
 
     	// 根据配置文件，定义匹配规则，此处配置为注解匹配
     	xstream.processAnnotations(YardRuleConfigs.class);

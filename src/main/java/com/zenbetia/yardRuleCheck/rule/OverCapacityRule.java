@@ -117,8 +117,8 @@ public class OverCapacityRule extends AbsRule {
 			String dLevel = record.getStringValue("WGDJ");
 			String size = record.getStringValue("CC");
 
-			// dLevel is dereferenced first, so a record with no hazard level throws here.
-			if(dLevel.equals(cdLevel) && size!=null){
+			// A record with no hazard level is not counted.
+			if(cdLevel.equals(dLevel) && size!=null){
 				dLevelSumTeu += m_cacheSize2Teu.get(size) == null?0:m_cacheSize2Teu.get(size);
 			}
 		}

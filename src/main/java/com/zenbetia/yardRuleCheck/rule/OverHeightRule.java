@@ -25,7 +25,7 @@ public class OverHeightRule extends AbsRule{
 			try {
 				List<IllegalMessage> _illMsgs = illegalCheckOne(record);
 				illMsgs.addAll(_illMsgs);
-			} catch (EcityException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -188,9 +188,9 @@ public class OverHeightRule extends AbsRule{
         	int _height = record.getIntValue("CG");
         	
         	
-        	// Any non-tank box at the same location on a higher tier counts; boxes whose type is
-        	// null are ignored.
-        	if(_location.equalsIgnoreCase(_overLocation) && _height>_cheight && _boxtype!=null && !_boxtype.equals("TN")){
+        	// Any non-tank box at the same location on a higher tier counts, the type matched
+        	// ignoring case; boxes whose type is null are ignored.
+        	if(_location.equalsIgnoreCase(_overLocation) && _height>_cheight && _boxtype!=null && !_boxtype.equalsIgnoreCase("TN")){
         		return true;
         	}
         }

@@ -41,11 +41,11 @@ public class SpaceErrorRule extends AbsRule {
 			try {
 				// One failing box is logged and skipped so the rest of the yard is still checked;
 				// the shared key list keeps each pair reported once across all boxes.
-				illMsgs.addAll(illegalCheckRecord(record, listLabelCheckOut, realFrontGapList, realBackGapList));
 				// Fresh gap lists for every box, because the recursion writes into them and
-				// leftover values would inflate the next box's gap sums.
+				// leftover values, even from a box that failed, would inflate the next box's gap sums.
 				realFrontGapList = Arrays.asList(1,1,1,1,1,1,1,1,1,1);
 				realBackGapList = Arrays.asList(1,1,1,1,1,1,1,1,1,1);
+				illMsgs.addAll(illegalCheckRecord(record, listLabelCheckOut, realFrontGapList, realBackGapList));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -172,8 +172,7 @@ public class SpaceErrorRule extends AbsRule {
 							}
 						}
 						
-						// The next step starts from the bay found last in this scan; if none
-						// matched it stays at small.
+						// The next step starts from small unless a box stands in big.
 						iNextBay = iBay;
 					}
 
@@ -208,9 +207,11 @@ public class SpaceErrorRule extends AbsRule {
 				// 计算下一次的前贝位
 				int ifrontBaySmall = -1;
 				int ifrontBayBig = 9999;
-				// The next pair is chosen by the last step's size: after a big step the neighbours
-				// are 3 and 4 further on, after a small one 2 and 3.
+				// A box in big makes this a big step, whatever the order of the records: the
+				// neighbours are then 3 and 4 beyond big, after a small step 2 and 3 beyond small.
 				if (nextIsBig) {
+					iNextBay = big;
+					realFrontGapList.set(gap, 2);
 					ifrontBayBig = iNextBay - 4;
 					ifrontBaySmall = iNextBay - 3;
 				} else {
@@ -334,8 +335,10 @@ public class SpaceErrorRule extends AbsRule {
 				int ibackBaySmall = -1;
 				int ibackBayBig = 9999;
 				if (nextIsBig) {
-					// After a big step the next back neighbours are 3 and 4 higher, otherwise 2
-					// and 3, matching the front walk.
+					// After a big step the next back neighbours are 3 and 4 beyond big, otherwise 2
+					// and 3 beyond small, matching the front walk.
+					iNextBay = big;
+					realBackGapList.set(gap, 2);
 					ibackBaySmall = iNextBay + 3;
 					ibackBayBig = iNextBay + 4;
 				} else {

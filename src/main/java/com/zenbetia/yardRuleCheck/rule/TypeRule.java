@@ -25,7 +25,7 @@ public class TypeRule extends AbsRule {
 		for (Record record : getOnPortBoxs()) {
 			try {
 				illMsgs.addAll(illegalCheckOne(record));
-			} catch (EcityException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,6 +1,10 @@
 package com.zenbetia.yardRuleCheck.parser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.thoughtworks.xstream.converters.ConversionException;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.YardRuleConfig;
@@ -43,5 +47,12 @@ class ParserConfigTest {
 			assertEquals(Arrays.asList("5.1"), flammableGas.getTypen4());
 		}
 		assertEquals(ParserConfig.toXML(fromStream), ParserConfig.toXML(again));
+	}
+
+	@Test
+	void aTypeOutsideTheConfigClassesIsRefused() {
+		ConversionException refused = assertThrows(ConversionException.class, () -> ParserConfig.fromXML(
+				"<yardRuleConfigs><item><string>A1</string><java.util.Date>2026-01-01 00:00:00.0 UTC</java.util.Date></item></yardRuleConfigs>"));
+		assertEquals(ForbiddenClassException.class, refused.getCause().getClass());
 	}
 }
