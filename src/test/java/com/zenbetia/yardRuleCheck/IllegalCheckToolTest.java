@@ -139,12 +139,15 @@ class IllegalCheckToolTest {
 
 	@Test
 	void segregationWalkGoesOnFromTheBigBayWhateverTheRecordOrder() throws Exception {
-		for (String location : Arrays.asList("A10401", "A10501", "A11001", "A10901", "A10101", "A11301"))
+		for (String location : Arrays.asList("A10801", "A10901", "A11401", "A11301", "A10501", "A11701"))
 			fixture.box("W" + location, location, 1, "3");
-		Record gas = fixture.box("W1", "A10701", 1, "2.1");
-		// bays 04 and 10 span 03-05 and 09-11, so bays 01 and 13 stand two bays off, as 2.1 allows for 3
-		assertEquals(Arrays.asList("04", "05", "10", "09").stream()
-				.map(bay -> String.format("【2.1】类危险货物在贝位【07】处与贝位【%s】处的【3】类危险货物违反隔离距离！", bay))
+		fixture.box("W1", "A10601", 1, "5.1");
+		fixture.box("W2", "A11601", 1, "5.1");
+		Record gas = fixture.box("W3", "A11101", 1, "2.1");
+		// bays 08 and 14 span 07-09 and 13-15, so the walk goes on to bays 05 and 17, two bays off, as
+		// 2.1 allows for 3; bays 06 and 16 overlap them and are no step of theirs
+		assertEquals(Arrays.asList("08", "09", "14", "13").stream()
+				.map(bay -> String.format("【2.1】类危险货物在贝位【11】处与贝位【%s】处的【3】类危险货物违反隔离距离！", bay))
 				.collect(Collectors.toList()), descs("间隔错误", gas));
 	}
 

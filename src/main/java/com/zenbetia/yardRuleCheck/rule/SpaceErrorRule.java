@@ -148,8 +148,9 @@ public class SpaceErrorRule extends AbsRule {
 
 					// 小的贝位值
 					if (small == iBay) {
-						// 记录本次的小间隔
-						realFrontGapList.set(gap, 1);
+						// 记录本次的小间隔; a box in big, whatever the record order, makes a big step
+						if (!nextIsBig)
+							realFrontGapList.set(gap, 1);
 						// 得到真实的小间隔
 						int realGaps = getRealSmallGapCount(realFrontGapList, gap);
 						// A violation is raised when the other class is not allowed at this
@@ -173,7 +174,8 @@ public class SpaceErrorRule extends AbsRule {
 						}
 						
 						// The next step starts from small unless a box stands in big.
-						iNextBay = iBay;
+						if (!nextIsBig)
+							iNextBay = iBay;
 					}
 
 					// 大的贝位值
@@ -207,11 +209,9 @@ public class SpaceErrorRule extends AbsRule {
 				// 计算下一次的前贝位
 				int ifrontBaySmall = -1;
 				int ifrontBayBig = 9999;
-				// A box in big makes this a big step, whatever the order of the records: the
-				// neighbours are then 3 and 4 beyond big, after a small step 2 and 3 beyond small.
+				// The next pair is chosen by the last step's size: after a big step the neighbours
+				// are 3 and 4 further on, after a small one 2 and 3.
 				if (nextIsBig) {
-					iNextBay = big;
-					realFrontGapList.set(gap, 2);
 					ifrontBayBig = iNextBay - 4;
 					ifrontBaySmall = iNextBay - 3;
 				} else {
@@ -282,8 +282,9 @@ public class SpaceErrorRule extends AbsRule {
 
 					// 小的贝位值
 					if (small == iBay) {
-						// 记录本次的小间隔
-						realBackGapList.set(gap, 1);
+						// 记录本次的小间隔; a box in big, whatever the record order, makes a big step
+						if (!nextIsBig)
+							realBackGapList.set(gap, 1);
 						// 得到真实的小间隔
 						int realGaps = getRealSmallGapCount(realBackGapList, gap);
 
@@ -302,7 +303,8 @@ public class SpaceErrorRule extends AbsRule {
 							}
 						}
 						
-						iNextBay = iBay;
+						if (!nextIsBig)
+							iNextBay = iBay;
 					}
 
 					// 大的贝位值
@@ -335,10 +337,8 @@ public class SpaceErrorRule extends AbsRule {
 				int ibackBaySmall = -1;
 				int ibackBayBig = 9999;
 				if (nextIsBig) {
-					// After a big step the next back neighbours are 3 and 4 beyond big, otherwise 2
-					// and 3 beyond small, matching the front walk.
-					iNextBay = big;
-					realBackGapList.set(gap, 2);
+					// After a big step the next back neighbours are 3 and 4 higher, otherwise 2
+					// and 3, matching the front walk.
 					ibackBaySmall = iNextBay + 3;
 					ibackBayBig = iNextBay + 4;
 				} else {
