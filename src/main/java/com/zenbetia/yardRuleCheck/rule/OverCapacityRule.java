@@ -2,6 +2,7 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
@@ -59,7 +60,7 @@ public class OverCapacityRule extends AbsRule {
 		listCheckOver = null;
         //打个结项 point
         System.out.println(String.format("%s检查完毕,共%s条数据【all】",
-        		"超量",
+        		Constant.RULE_OVERCAPACITY,
         		this.getOnPortBoxs().size()));
 
 		return illMsgs;
@@ -83,7 +84,7 @@ public class OverCapacityRule extends AbsRule {
 			float sumTeu = caculatorDangerLevelTotal(_dLevel);
 			if(sumTeu > maxTotal){
 				DecimalFormat df = new DecimalFormat("#.00");
-				String _des = String.format("危规类型【%s】规定最大堆存量为【%s】TEU,实际堆存【%s】TEU,已超过【%s】TEU!",
+				String _des = String.format(Constant.ERROR_OVERCAPACITY,
 						_dLevel,
 						df.format(maxTotal),
 						df.format(sumTeu),
@@ -91,7 +92,7 @@ public class OverCapacityRule extends AbsRule {
 				
 				illMsgs.add(new IllegalMessage(
 						this.getYardRuleCfg().getCode(),
-        				"超量",
+        				Constant.RULE_OVERCAPACITY,
 						_boxcode ,
 						_des,
 						_location));

@@ -2,6 +2,7 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
@@ -32,7 +33,7 @@ public class OverHeightRule extends AbsRule{
 		
 		//打个结项 point
 		System.out.println(String.format("%s检查完毕,共%s条数据【all】",
-				"超高",
+				Constant.RULE_OVERHEIGHT,
 				this.getOnPortBoxs().size()));
 		
 		return illMsgs;
@@ -65,10 +66,10 @@ public class OverHeightRule extends AbsRule{
 		if(_boxtype!=null && _boxtype.equalsIgnoreCase("TN")){
 			//若该罐式集装箱上方有普通集装箱，则超高
 			if(isGlandCommonBox(_location, _height)){
-				String _des = String.format("罐式集装箱（TN）上不得堆放普通集装箱!");
+				String _des = Constant.ERROR_HEIGHT_JAR_NOTALLOWCOMMON;
 				illMsgs.add(new IllegalMessage(
 						this.getYardRuleCfg().getCode(),
-        				"超高",
+        				Constant.RULE_OVERHEIGHT,
 						_boxcode,
 						_des,
 						_location));
@@ -79,22 +80,22 @@ public class OverHeightRule extends AbsRule{
 			if((_dLevel.equals("2.1")) && (_uncode!=null && _uncode.equals("1971"))){
 				//若堆放超过一层，则超高
 				if(_height>1){
-					String _des = String.format("液化天然气罐式集装箱（UN码【%s】）相互不得叠放,只放一层,实际层高为【%s】！",
+					String _des = String.format(Constant.ERROR_HEIGHT_LIQUIDGAS_JAR_OVERHEIGHT,
 							_uncode,_height);
 					illMsgs.add(new IllegalMessage(
 							this.getYardRuleCfg().getCode(),
-	        				"超高",
+	        				Constant.RULE_OVERHEIGHT,
 							_boxcode,
 							_des,
 							_location));
 				}
 				//在其上再发现集装箱，则超高
 				else if(isGlandBox(_location)){
-					String _des = String.format("液化天然气罐式集装箱上（UN码【%s】）不能堆放其它集装箱！",
+					String _des = String.format(Constant.ERROR_HEIGHT_JAR_NOTALLOWONLIQUIDGAS,
 							_uncode);
 					illMsgs.add(new IllegalMessage(
 							this.getYardRuleCfg().getCode(),
-	        				"超高",
+	        				Constant.RULE_OVERHEIGHT,
 							_boxcode,
 							_des,
 							_location));
@@ -107,10 +108,10 @@ public class OverHeightRule extends AbsRule{
 					// Only a single-tier tank is checked for lane-side slots, meaning locations
 					// ending "01" or "05".
 					if(_location.endsWith("01") || _location.endsWith("05")){
-						String _des = String.format("罐式危险货物集装箱不得安排堆放于靠近车道的1.1及5.1箱位,目前堆放在【%s】箱位！",_location);
+						String _des = String.format(Constant.ERROR_HEIGHT_JAR_NOTALLOW,_location);
 						illMsgs.add(new IllegalMessage(
 								this.getYardRuleCfg().getCode(),
-		        				"超高",
+		        				Constant.RULE_OVERHEIGHT,
 								_boxcode,
 								_des,
 								_location));
@@ -118,11 +119,11 @@ public class OverHeightRule extends AbsRule{
 				}
 				//堆放超过2层，则超高
 				else if(_height>2){
-					String _des = String.format("罐式集装箱规定最大层高【2】，实际堆放高度为【%s】,目前堆放在【%s】箱位！",
+					String _des = String.format(Constant.ERROR_HEIGHT_JAR_OVERHEIGHT,
 							_height,_location);
 					illMsgs.add(new IllegalMessage(
 							this.getYardRuleCfg().getCode(),
-	        				"超高",
+	        				Constant.RULE_OVERHEIGHT,
 							_boxcode,
 							_des ,
 							_location));
@@ -134,11 +135,11 @@ public class OverHeightRule extends AbsRule{
 			// config throws.
 			int allowMaxHeight = ((DLevelRuleConfig) this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel)).getMaxHeight();
 			if(_height>allowMaxHeight){
-				String _des = String.format("【%s】类普通集装箱规定最大层高【%s】，实际堆放高度为【%s】！",
+				String _des = String.format(Constant.ERROR_HEIGHT_COMMON_VOERHEIGHT,
 						_dLevel,allowMaxHeight,_height);
 				illMsgs.add(new IllegalMessage(
 						this.getYardRuleCfg().getCode(),
-        				"超高",
+        				Constant.RULE_OVERHEIGHT,
 						_boxcode,
 						_des,
 						_location));

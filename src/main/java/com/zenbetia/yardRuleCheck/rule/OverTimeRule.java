@@ -1,6 +1,7 @@
 package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.utils.DateUtil;
@@ -34,7 +35,7 @@ public class OverTimeRule extends AbsRule  {
 		
         //打个结项 point
         System.out.println(String.format("%s检查完毕,共%s条数据【all】",
-        		"超期",
+        		Constant.RULE_OVERTIME,
         		this.getOnPortBoxs().size()));
         
 		return illMsgs;
@@ -59,10 +60,10 @@ public class OverTimeRule extends AbsRule  {
 		float maxTimeLength = ((DLevelRuleConfig) this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel)).getTimeLength();
 		if(maxTimeLength!=0.0f){
 			//入场时长
-			float difHours = DateUtil.dateDiff('h', DateUtil.parseDate(_dtInport,"yyyy-MM-dd HH:mm:ss"), new Date());
+			float difHours = DateUtil.dateDiff('h', DateUtil.parseDate(_dtInport,DateUtil.datetimeFormat), new Date());
 			if(difHours > maxTimeLength){
 				DecimalFormat df = new DecimalFormat("#.00");
-				String _des = String.format("危规类型【%s】规定最大堆存时长为【%s】小时,实际堆存时长为【%s】小时,已超时【%s】小时！",
+				String _des = String.format(Constant.ERROR_OVERTIME,
 						_dLevel,
 						df.format(maxTimeLength),
 						df.format(difHours),
@@ -70,7 +71,7 @@ public class OverTimeRule extends AbsRule  {
 				
 				illMsgs.add(new IllegalMessage(
 						this.getYardRuleCfg().getCode(),
-        				"超期",
+        				Constant.RULE_OVERTIME,
 						_boxcode,
 						_des,
 						_location));

@@ -2,6 +2,7 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class SameBayTypeErrorRule extends AbsRule {
 		
 		//打个结项 point
 		System.out.println(String.format("%s检查完毕,共%s条数据【all】",
-				"同贝位类型错误",
+				Constant.RULE_SAMEBAYTYPEERROR,
 				this.getOnPortBoxs().size()));
 		
 		return illMsgs;
@@ -106,12 +107,12 @@ public class SameBayTypeErrorRule extends AbsRule {
 				if(!dLevel1.equals(dLevel2) && 
 						!isCheckOutBoxs.contains(String.format("%s%s", dLevel1,dLevel2)) &&
 						!isCheckOutBoxs.contains(String.format("%s%s", dLevel2,dLevel1))){
-					String _des = String.format("同贝位类型错误，该贝位上已堆存有【%s】类集装箱，不能再堆存【%s】类集装箱！",
+					String _des = String.format(Constant.ERROR_SAMEBAY,
 																	dLevel1,
 																	dLevel2);
 					illMsgs.add(new IllegalMessage(
 							this.getYardRuleCfg().getCode(),
-							"同贝位类型错误",
+							Constant.RULE_SAMEBAYTYPEERROR,
 							boxcode,
 							_des,
 							location));
@@ -163,12 +164,12 @@ public class SameBayTypeErrorRule extends AbsRule {
 					if(!dLevel1.equals(dLevel2) && 
 							!isCheckOutBoxs.contains(String.format("%s%s", dLevel1,dLevel2)) &&
 							!isCheckOutBoxs.contains(String.format("%s%s", dLevel2,dLevel1))){
-						String _des = String.format("同贝位类型错误，该贝位上已堆存有【%s】类集装箱，不能再堆存【%s】类集装箱！",
+						String _des = String.format(Constant.ERROR_SAMEBAY,
 																		dLevel1,
 																		dLevel2);
 						illMsgs.add(new IllegalMessage(
 								this.getYardRuleCfg().getCode(),
-								"同贝位类型错误",
+								Constant.RULE_SAMEBAYTYPEERROR,
 								boxcode,
 								_des,
 								location));

@@ -2,6 +2,7 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.utils.DateUtil;
 
@@ -54,7 +55,7 @@ public class SpaceErrorRule extends AbsRule {
 		listLabelCheckOut = null;
 
 		Date endDate = new Date();
-		System.out.println(String.format("%s检查完毕,共%s条数据【all】,总共耗时%s,检测出%s个隔离问题", "间隔错误",
+		System.out.println(String.format("%s检查完毕,共%s条数据【all】,总共耗时%s,检测出%s个隔离问题", Constant.RULE_SPACEERROR,
 				getOnPortBoxs().size(), DateUtil.dateDiff('s', startDate, endDate), illMsgs.size()));
 		return illMsgs;
 	}
@@ -161,9 +162,9 @@ public class SpaceErrorRule extends AbsRule {
 							// other box later does not report the same pair again.
 							if (!listLabelCheckOut.contains(strLableKey)) {
 								String desc = String
-										.format("【%s】类危险货物在贝位【%s】处与贝位【%s】处的【%s】类危险货物违反隔离距离！",
+										.format(Constant.ERROR_SPACEERROR,
 												currentDLevel, currentBay, strBay, dLevel);
-								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "间隔错误", boxcode, desc,
+								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_SPACEERROR, boxcode, desc,
 										location));
 							
 								String strOpposite = String.format("%s-%s-%s-%s", dLevel, strBay, currentBay,
@@ -192,9 +193,9 @@ public class SpaceErrorRule extends AbsRule {
 							String strLableKey = String.format("%s-%s-%s-%s", currentDLevel, currentBay, strBay, dLevel);
 							if (!listLabelCheckOut.contains(strLableKey)) {
 								String desc = String
-										.format("【%s】类危险货物在贝位【%s】处与贝位【%s】处的【%s】类危险货物违反隔离距离！",
+										.format(Constant.ERROR_SPACEERROR,
 												currentDLevel, currentBay, strBay, dLevel);
-								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "间隔错误", boxcode, desc,
+								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_SPACEERROR, boxcode, desc,
 										location));
 								String strOpposite = String.format("%s-%s-%s-%s", dLevel, strBay, currentBay,
 										currentDLevel);
@@ -292,9 +293,9 @@ public class SpaceErrorRule extends AbsRule {
 							String strLableKey = String.format("%s-%s-%s-%s", currentDLevel, currentBay, strBay, dLevel);
 							if (!listLabelCheckOut.contains(strLableKey)) {
 								String desc = String
-										.format("【%s】类危险货物在贝位【%s】处与贝位【%s】处的【%s】类危险货物违反隔离距离！",
+										.format(Constant.ERROR_SPACEERROR,
 												currentDLevel, currentBay, strBay, dLevel);
-								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "间隔错误", boxcode, desc,
+								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_SPACEERROR, boxcode, desc,
 										location));
 								String strOpposite = String.format("%s-%s-%s-%s", dLevel, strBay, currentBay,
 										currentDLevel);
@@ -319,9 +320,9 @@ public class SpaceErrorRule extends AbsRule {
 							String strLableKey = String.format("%s-%s-%s-%s", currentDLevel, currentBay, strBay, dLevel);
 							if (!listLabelCheckOut.contains(strLableKey)) {
 								String desc = String
-										.format("【%s】类危险货物在贝位【%s】处与贝位【%s】处的【%s】类危险货物违反隔离距离！",
+										.format(Constant.ERROR_SPACEERROR,
 												currentDLevel, currentBay, strBay, dLevel);
-								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "间隔错误", boxcode, desc,
+								illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_SPACEERROR, boxcode, desc,
 										location));
 								String strOpposite = String.format("%s-%s-%s-%s", dLevel, strBay, currentBay,
 										currentDLevel);

@@ -2,6 +2,7 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
+import com.zenbetia.yardRuleCheck.Constant;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class TypeRule extends AbsRule {
 				e.printStackTrace();
 			}
 		}
-		System.out.println(String.format("%s检查完毕,共%s条数据【all】", "类型错误", getOnPortBoxs().size()));
+		System.out.println(String.format("%s检查完毕,共%s条数据【all】", Constant.RULE_TYPEERROR, getOnPortBoxs().size()));
 		return illMsgs;
 	}
 
@@ -49,22 +50,22 @@ public class TypeRule extends AbsRule {
 		
 		//不属于该堆场
 		if (location.indexOf(getYardRuleCfg().getCode()) != 0) {
-			String desc = String.format("存放于堆场位置【%s】不属于该堆场【%s】！", location, getYardRuleCfg().getCode());
-			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "类型错误", boxcode, desc, location));
+			String desc = String.format(Constant.ERROR_TYPE_FORBIDYARD, location, getYardRuleCfg().getCode());
+			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_TYPEERROR, boxcode, desc, location));
 			return illMsgs;
 		}
 
 		// 禁止堆存类型
 		if (!getYardRuleCfg().getPermitedTypes().contains(dLevel)) {
-			String desc = String.format("【%s】堆场禁止堆存危规类型为【%s】的危险货物！", getYardRuleCfg().getCode(), dLevel);
-			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "类型错误", boxcode, desc, location));
+			String desc = String.format(Constant.ERROR_TYPE_FORBIDDLEVEL, getYardRuleCfg().getCode(), dLevel);
+			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_TYPEERROR, boxcode, desc, location));
 			return illMsgs;
 		}
 
 		// 禁止堆存的uncode
 		if (getYardRuleCfg().getForbidUncodes().contains(uncode)) {
-			String desc = String.format("【%s】堆场禁止堆存UN码为【%s】的危险货物！", getYardRuleCfg().getCode(), uncode);
-			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), "类型错误", boxcode, desc, location));
+			String desc = String.format(Constant.ERROR_TYPE_FORBIDUNCODE, getYardRuleCfg().getCode(), uncode);
+			illMsgs.add(new IllegalMessage(getYardRuleCfg().getCode(), Constant.RULE_TYPEERROR, boxcode, desc, location));
 			return illMsgs;
 		}
 
