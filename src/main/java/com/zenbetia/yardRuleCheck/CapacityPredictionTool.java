@@ -9,7 +9,6 @@ import com.zenbetia.feature.QueryFilter;
 import com.zenbetia.geometry.Geometry;
 import com.zenbetia.table.ITableClass;
 import com.zenbetia.table.Record;
-import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.entry.PredictionLocationtItem;
 import com.zenbetia.yardRuleCheck.entry.PredictionResult;
@@ -200,7 +199,7 @@ public class CapacityPredictionTool {
         PredictionResult pResult = new PredictionResult();
 
         // The level must have a rule entry; a missing one throws NullPointerException.
-        float totalTeu = ((DLevelRuleConfig) this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel))
+        float totalTeu = this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel)
                 .getMaxTotal();
 
         float cTeu = 0;
@@ -251,7 +250,7 @@ public class CapacityPredictionTool {
                 String.format(sqlWhere, escapeSql(yardCode), escapeSql(dLevel), escapeSql(yardCode)));
 
         // 计算该贝位规定的危类可以存放的层
-        int height = ((DLevelRuleConfig) this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel))
+        int height = this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel)
                 .getMaxHeight();
 
         float canPutTeuSum = 0;
@@ -321,7 +320,7 @@ public class CapacityPredictionTool {
         Map<Integer, Boolean> mCheckOverBays = new HashMap<Integer, Boolean>();
 
         // 计算该贝位规定的危类可以存放的层
-        int height = ((DLevelRuleConfig) this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel))
+        int height = this.yardRuleCfg.getDLevelRuleConfigs().get(dLevel)
                 .getMaxHeight();
 
         float canPutTeuSum = 0;

@@ -3,7 +3,6 @@ package com.zenbetia.yardRuleCheck.rule;
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
 import com.zenbetia.yardRuleCheck.Constant;
-import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
 import java.text.DecimalFormat;
@@ -79,7 +78,7 @@ public class OverCapacityRule extends AbsRule {
 		String _boxcode = checkBox.getStringValue("XH");
 
 		// Throws if the level has no entry in the config map. A maximum of 0 disables this check.
-		float maxTotal = ((DLevelRuleConfig) this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel)).getMaxTotal();
+		float maxTotal = this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel).getMaxTotal();
 		if(maxTotal!=0.0f){
 			float sumTeu = caculatorDangerLevelTotal(_dLevel);
 			if(sumTeu > maxTotal){

@@ -3,7 +3,6 @@ package com.zenbetia.yardRuleCheck.rule;
 import com.zenbetia.exception.EcityException;
 import com.zenbetia.table.Record;
 import com.zenbetia.yardRuleCheck.Constant;
-import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class OverHeightRule extends AbsRule{
 		else{
 			// Non-tank boxes use the configured limit for their level; a level missing from the
 			// config throws.
-			int allowMaxHeight = ((DLevelRuleConfig) this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel)).getMaxHeight();
+			int allowMaxHeight = this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel).getMaxHeight();
 			if(_height>allowMaxHeight){
 				String _des = String.format(Constant.ERROR_HEIGHT_COMMON_VOERHEIGHT,
 						_dLevel,allowMaxHeight,_height);

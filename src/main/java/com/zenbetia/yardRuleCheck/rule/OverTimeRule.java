@@ -2,7 +2,6 @@ package com.zenbetia.yardRuleCheck.rule;
 
 import com.zenbetia.table.Record;
 import com.zenbetia.yardRuleCheck.Constant;
-import com.zenbetia.yardRuleCheck.entry.DLevelRuleConfig;
 import com.zenbetia.yardRuleCheck.entry.IllegalMessage;
 import com.zenbetia.yardRuleCheck.utils.DateUtil;
 
@@ -57,7 +56,7 @@ public class OverTimeRule extends AbsRule  {
 		String _dtInport = checkBox.getStringValue("JCSJ");//入场时间
 		
 		//规则规定最大堆存时长
-		float maxTimeLength = ((DLevelRuleConfig) this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel)).getTimeLength();
+		float maxTimeLength = this.getYardRuleCfg().getDLevelRuleConfigs().get(_dLevel).getTimeLength();
 		if(maxTimeLength!=0.0f){
 			//入场时长
 			float difHours = DateUtil.dateDiff('h', DateUtil.parseDate(_dtInport,DateUtil.datetimeFormat), new Date());
