@@ -102,8 +102,7 @@ public class CapacityPredictionTool {
         ITableClass tableClass = workspace.getTableClass(TABLE_JZX);
         QueryFilter qf = new QueryFilter();
         qf.setWhere(" MTBH in ('BLCT2') ");
-        List<Record> records = tableClass.search(qf);
-        return records;
+        return tableClass.search(qf);
     }
 
     /**

@@ -76,13 +76,11 @@ public class IllegalcheckEngine {
 			String location=record.getStringValue("DCWZ");
 			String createTime=record.getStringValue("CREATETIME");
 			long gid=record.getOID();
-			IllegalMessage msg;
 			if(!oldIllegalMsgs.containsKey(yardCode)){
 				oldIllegalMsgs.put(yardCode, new ArrayList<IllegalMessage>());
 				
 			}
-			msg=new IllegalMessage(yardCode,type,boxCode,desc,location,createTime,gid);
-			oldIllegalMsgs.get(yardCode).add(msg);
+			oldIllegalMsgs.get(yardCode).add(new IllegalMessage(yardCode,type,boxCode,desc,location,createTime,gid));
 			
 		}
 	}
@@ -91,8 +89,7 @@ public class IllegalcheckEngine {
 		ITableClass tableClass =  workspace.getTableClass(TABLE_JZX);
 		QueryFilter qf = new QueryFilter();  
 		qf.setWhere(" MTBH in ('BLCT2') ");
-		List<Record> records = tableClass.search(qf);
-		return records;
+		return tableClass.search(qf);
 		
 	}
 	/**
@@ -203,8 +200,7 @@ public class IllegalcheckEngine {
 	@SuppressWarnings("rawtypes")
 	public List<IllegalMessage> illegalcheckOne(String yardCode,Record record) throws EcityException{
 		List<Record> onportBoxs=searchOnportRecord();
-		List<IllegalMessage> lmsgs=IllegalCheckTool.illegalCheckOne(yardRuleCfgs.getYardRuleConfigs().get(yardCode),onportBoxs,record);
-		return lmsgs;
+		return IllegalCheckTool.illegalCheckOne(yardRuleCfgs.getYardRuleConfigs().get(yardCode),onportBoxs,record);
 	}
 	@SuppressWarnings({ "rawtypes", "unused" })
 	public List<IllegalMessage> illegalcheckOne(String yardCode,String location,String height,String dlevel,String boxType,String boxSize,String unCode) throws EcityException{
@@ -219,8 +215,7 @@ public class IllegalcheckEngine {
 		record.setValue("WGDJ",dlevel );
 		record.setValue("JCSJ", DateUtil.getDataString(DateUtil.datetimeFormat));
 		List<Record> onportBoxs=searchOnportRecord();
-		List<IllegalMessage> lmsgs=IllegalCheckTool.illegalCheckOne(yardRuleCfgs.getYardRuleConfigs().get(yardCode),onportBoxs,record);
-		return lmsgs;
+		return IllegalCheckTool.illegalCheckOne(yardRuleCfgs.getYardRuleConfigs().get(yardCode),onportBoxs,record);
 	}
 	/**
 	 * Tries each step in turn and stops at the first success: type check, general capacity, then

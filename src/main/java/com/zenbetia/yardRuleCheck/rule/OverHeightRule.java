@@ -23,8 +23,7 @@ public class OverHeightRule extends AbsRule{
 		List<IllegalMessage> illMsgs = new ArrayList<IllegalMessage>();
 		for(Record record : getOnPortBoxs()){
 			try {
-				List<IllegalMessage> _illMsgs = illegalCheckOne(record);
-				illMsgs.addAll(_illMsgs);
+				illMsgs.addAll(illegalCheckOne(record));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

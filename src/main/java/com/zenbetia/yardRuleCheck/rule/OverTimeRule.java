@@ -25,8 +25,7 @@ public class OverTimeRule extends AbsRule  {
         
 		for(Record record : getOnPortBoxs()){
 			try{
-				List<IllegalMessage> _illMsgs = illegalCheckOne(record);
-				illMsgs.addAll(_illMsgs);
+				illMsgs.addAll(illegalCheckOne(record));
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

@@ -53,8 +53,7 @@ public class SameBayTypeErrorRule extends AbsRule {
 		}
 		//检测
 		for(Map.Entry<String, List<Record>> entry : mGroupBayRecords.entrySet()){
-			List<Record> bayList = entry.getValue();
-			illMsgs.addAll(illegalCheckSameBay(bayList));
+			illMsgs.addAll(illegalCheckSameBay(entry.getValue()));
 		}
 		
 		//打个结项 point
@@ -147,8 +146,7 @@ public class SameBayTypeErrorRule extends AbsRule {
 		int iSize = bayList.size();
 		// Each unordered pair is compared once; the earlier box in the list is the one reported.
 		for(int i=0;i<iSize;i++){
-			int jSize = bayList.size();
-			for(int j=i+1;j<jSize;j++){
+			for(int j=i+1;j<iSize;j++){
 				try{
 					Record rec1 = bayList.get(i);
 					Record rec2 = bayList.get(j);

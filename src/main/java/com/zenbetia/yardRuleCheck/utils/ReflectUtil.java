@@ -21,8 +21,7 @@ public class ReflectUtil {
 		Object objInstance = mInstances.get(className);
 		// Requires a public no-argument constructor; a failed creation throws and caches nothing.
 		if ( objInstance == null){
-			Class<?> class1 = Class.forName(className);
-			objInstance = class1.newInstance(); // 创建对象
+			objInstance = Class.forName(className).newInstance(); // 创建对象
 			
 			mInstances.put(className, objInstance);
 		}
