@@ -183,8 +183,7 @@ public class IllegalcheckEngine {
 		// In debug mode results are only printed and neither the tables nor the cache change.
 		if(isDebugger){
 			for(IllegalMessage msg:newIllegalMsgs)
-				if(isDebugger)
-					System.out.println("堆存错误检查:"+msg.getBoxCode()+","+msg.getLocation()+","+msg.getDesc());
+				System.out.println("堆存错误检查:"+msg.getBoxCode()+","+msg.getLocation()+","+msg.getDesc());
 		}else{
 			 // Removal runs before addition while both still see the same cached list; the cache
 			 // is updated only after both database passes succeed.
