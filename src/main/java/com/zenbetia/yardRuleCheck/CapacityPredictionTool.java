@@ -267,28 +267,17 @@ public class CapacityPredictionTool {
                     // A size missing from the TEU table counts as 1 TEU.
                     float teu = getTeuByBoxSize(boxSize);
                     canPutTeuSum += teu;
-                    // overPlus 0 or below means no target: every free slot is listed.
-                    if (overPlus > 0) {
-                        // 可存放的尚未达到要求存放的量
-                        if (overPlus - canPutTeuSum > 0) {
-                            pResult.getpLocationItems().add(
-                                    new PredictionLocationtItem(rLocation, i,
-                                            rGeo.toJSON(), teu));
-                        } else {
-                            // The slot that reaches the requested amount is listed too.
-                            pResult.getpLocationItems().add(
-                                    new PredictionLocationtItem(rLocation, i,
-                                            rGeo.toJSON(), teu));
-                            pResult.getMsgs().add(
-                                    String.format("已存在同贝位可以存储【%s】TEU;",
-                                            canPutTeuSum));
-                            pResult.setSuccess(true);
-                            return pResult;
-                        }
-                    } else {
-                        pResult.getpLocationItems().add(
-                                new PredictionLocationtItem(rLocation, i, rGeo
-                                        .toJSON(), teu));
+                    pResult.getpLocationItems().add(
+                            new PredictionLocationtItem(rLocation, i,
+                                    rGeo.toJSON(), teu));
+                    // overPlus 0 or below means no target: every free slot is listed; otherwise
+                    // the listing ends with the slot that reaches the requested amount.
+                    if (overPlus > 0 && overPlus - canPutTeuSum <= 0) {
+                        pResult.getMsgs().add(
+                                String.format("已存在同贝位可以存储【%s】TEU;",
+                                        canPutTeuSum));
+                        pResult.setSuccess(true);
+                        return pResult;
                     }
                 }
             }
@@ -361,29 +350,16 @@ public class CapacityPredictionTool {
                     for (int i = 1; i <= height; i++) {
                         float teu = getTeuByBoxSize(boxSize);
                         canPutTeuSum += teu;
-                        if (overPlus > 0) {
-
-                            if (overPlus - canPutTeuSum > 0) {
-                                pResult.getpLocationItems().add(
-                                        new PredictionLocationtItem(rLocation,
-                                                i, rGeo.toJSON(), teu));
-
-                            } else {
-                                pResult.getpLocationItems().add(
-                                        new PredictionLocationtItem(rLocation,
-                                                i, rGeo.toJSON(), teu));
-                                pResult.setSuccess(true);
-                                pResult.getMsgs().add(
-                                        String.format("空贝位可以存储【%s】TEU;",
-                                                canPutTeuSum));
-                                return pResult;
-
-                            }
-                        } else {
-                            pResult.getpLocationItems().add(
-                                    new PredictionLocationtItem(rLocation, i,
-                                            rGeo.toJSON(), teu));
-
+                        pResult.getpLocationItems().add(
+                                new PredictionLocationtItem(rLocation,
+                                        i, rGeo.toJSON(), teu));
+                        // As in the same-bay step, the slot that reaches overPlus ends the list.
+                        if (overPlus > 0 && overPlus - canPutTeuSum <= 0) {
+                            pResult.setSuccess(true);
+                            pResult.getMsgs().add(
+                                    String.format("空贝位可以存储【%s】TEU;",
+                                            canPutTeuSum));
+                            return pResult;
                         }
                     }
 
