@@ -149,9 +149,12 @@ public class SpaceErrorRule extends AbsRule {
 
 					// 小的贝位值
 					if (small == iBay) {
-						// 记录本次的小间隔; a box in big, whatever the record order, makes a big step
-						if (!nextIsBig)
+						// 记录本次的小间隔, and go on from small; a box in big, whatever the record
+						// order, makes a big step instead
+						if (!nextIsBig) {
 							realFrontGapList.set(gap, 1);
+							iNextBay = iBay;
+						}
 						// 得到真实的小间隔
 						int realGaps = getRealSmallGapCount(realFrontGapList, gap);
 						// A violation is raised when the other class is not allowed at this
@@ -173,10 +176,6 @@ public class SpaceErrorRule extends AbsRule {
 								listLabelCheckOut.add(strOpposite);
 							}
 						}
-						
-						// The next step starts from small unless a box stands in big.
-						if (!nextIsBig)
-							iNextBay = iBay;
 					}
 
 					// 大的贝位值
@@ -283,9 +282,12 @@ public class SpaceErrorRule extends AbsRule {
 
 					// 小的贝位值
 					if (small == iBay) {
-						// 记录本次的小间隔; a box in big, whatever the record order, makes a big step
-						if (!nextIsBig)
+						// 记录本次的小间隔, and go on from small; a box in big, whatever the record
+						// order, makes a big step instead
+						if (!nextIsBig) {
 							realBackGapList.set(gap, 1);
+							iNextBay = iBay;
+						}
 						// 得到真实的小间隔
 						int realGaps = getRealSmallGapCount(realBackGapList, gap);
 
@@ -303,9 +305,6 @@ public class SpaceErrorRule extends AbsRule {
 								listLabelCheckOut.add(strOpposite);
 							}
 						}
-						
-						if (!nextIsBig)
-							iNextBay = iBay;
 					}
 
 					// 大的贝位值
